@@ -1,0 +1,12 @@
+package app.feed;
+
+/**
+ * Empty base type that FetchTask extends.
+ */
+public class BaseTask {
+
+    public BaseTask() {
+
+    }
+
+}
