@@ -134,8 +134,8 @@ public class BusinessObjectRequest extends Request<Object> {
 
     // Uses fixed soft and hard expiry times instead of the server's cache headers.
     public Cache.Entry buildCacheEntry(NetworkResponse response) {
-        // When v() is false, the server's own cache headers decide expiry.
-        if (v()) {
+        // When shouldCache() is false, the server's own cache headers decide expiry.
+        if (shouldCache()) {
             long now = System.currentTimeMillis();
 
             Map<String, String> headers = response.headers;

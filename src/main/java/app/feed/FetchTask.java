@@ -54,7 +54,7 @@ class FetchTask extends BaseTask {
                 }
             });
 
-            businessObjectRequest.a(!urlManager.isRefreshRequired());
+            businessObjectRequest.setShouldCache(!urlManager.isRefreshRequired());
 
             VolleyQueue.getInstance().addToRequestQueue(businessObjectRequest);
 

@@ -43,7 +43,7 @@ public class VolleyQueue {
     }
 
     public <T> void addToRequestQueue(Request<T> req) {
-        req.m();
+        req.getPriority();
         Request.Priority priority = Request.Priority.HIGH;
         getRequestQueue().add(req);
 

@@ -126,7 +126,7 @@ public class CrossPromotionManager {
             days_to_prompt = prefs.getInt("CROSS_PROMOTION_DAYS_TO_PROMPT", 0);
             if (days_to_prompt == 0) {
                 days_to_prompt = DAYS_UNTIL_PROMPT_REMIND;
-                editor.putInt("days_to_prompt", days_to_prompt);
+                editor.putInt("CROSS_PROMOTION_DAYS_TO_PROMPT", days_to_prompt);
             }
             // With days_to_prompt 1 the window is 86,400,000 ms. The 1000L keeps the product in
             // long: in int, 25 days (2,160,000,000 ms) would overflow.

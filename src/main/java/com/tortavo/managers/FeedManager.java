@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.Log;
 
+import app.util.Serializer;
+
 import com.android.volley.VolleyError;
 import com.quanemex.models.Albums;
 import com.quanemex.models.Artists;
@@ -17,7 +19,6 @@ import com.quanemex.models.User;
 import com.tortavo.gaana.application.GaanaApplication;
 import com.tortavo.gaana.db.helper.FeedDBHelper;
 import com.tortavo.gaana.models.AppDetails;
-import com.tortavo.services.FeedSerializer;
 import com.tortavo.services.HttpManager;
 import com.tortavo.services.HttpResponse2;
 import com.tortavo.utilities.Util;
@@ -252,7 +253,7 @@ public class FeedManager {
 		String responseString;
 		Gson gson = null;
 		GsonBuilder gsonBuilder = new GsonBuilder();
-		gsonBuilder.a(8, 4);
+		gsonBuilder.excludeFieldsWithModifiers(8, 4);
 		gson = gsonBuilder.create();
 		HashMap<String, BusinessObject> hmpCache;
 		if (isPrivate) {
@@ -328,7 +329,7 @@ public class FeedManager {
 							// A DB insert failure is ignored; the memory entry and timestamp are
 							// already in place.
 							try {
-								mFeedDBHelper.insertFeed(cacheKey, FeedSerializer.serialize(businessObject),
+								mFeedDBHelper.insertFeed(cacheKey, Serializer.serialize(businessObject),
 										isPrivate);
 							} catch (Exception e) {
 							}

@@ -110,7 +110,7 @@ public class LotameManager {
     private URLManager getUrlManagerForNativeAdRequest() {
         URLManager urlManager = new URLManager();
         urlManager.setUrl(TIMES_APP_LIST_ANDROID_URL);
-        urlManager.setBusinessObjectType(URLManager.BusinessObjectType.AppDetails);
+        urlManager.setBusinessObjectType(URLManager.BusinessObjectType.AppList);
         urlManager.setCachable(Boolean.valueOf(true));
         urlManager.setForceRefresh(Boolean.valueOf(false));
         urlManager.setClassName(AppDetails.class.getName());

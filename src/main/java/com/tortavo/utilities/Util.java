@@ -15,8 +15,10 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import c.a.a.a.f.a_2;
-import c.a.a.a.f.b_2;
+import androidx.core.content.ContextCompat;
+
+import org.apache.commons.codec.binary.Hex;
+import org.apache.commons.codec.binary.StringUtils;
 
 import com.quanemex.models.Albums;
 import com.quanemex.models.Artists;
@@ -201,7 +203,7 @@ public class Util {
             byte[] rawHmac = mac.doFinal(value.getBytes());
 
             // Encode the raw bytes
-            byte[] hexBytes = new a_2().a(rawHmac);
+            byte[] hexBytes = new Hex().encode(rawHmac);
 
             // Convert the encoded bytes to a String
             return new String(hexBytes, "UTF-8");
@@ -301,7 +303,7 @@ public class Util {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             return true;
         }
-        return androidx.core.content.a_2.a(paramContext, paramString) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(paramContext, paramString) == PackageManager.PERMISSION_GRANTED;
     }
     public static String getDeviceId(Context context) {
         // Format is "<Build.MODEL>_<ANDROID_ID>". A null id is appended as the text "null".
@@ -311,7 +313,7 @@ public class Util {
     public static String decodeBase64(String paramString)
     {
         // Base64.decode throws IllegalArgumentException on malformed input.
-        return b_2.a(Base64.decode(paramString, Base64.DEFAULT));
+        return StringUtils.newStringUtf8(Base64.decode(paramString, Base64.DEFAULT));
     }
     public static final boolean isJellyBeanMr2OrLater()
     {

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.quanemex.models.BusinessObject;
 import com.tortavo.managers.IDBUpdateListener;
-import com.tortavo.services.FeedSerializer;
+import app.util.Serializer;
 
 import java.util.ArrayList;
 
@@ -84,7 +84,7 @@ public class BookmarkDBHelper extends BaseDBHelper
 
 
     /**
-     * json must be text that FeedSerializer.deserialize can read back, because getAllBookmarks
+     * json must be text that Serializer.deserialize can read back, because getAllBookmarks
      * depends on it. The timestamp is left to its column default. A duplicate id makes insert
      * return -1 instead of replacing the row.
      */
@@ -143,7 +143,7 @@ public class BookmarkDBHelper extends BaseDBHelper
 
                     // Only SQLiteException is caught below. A stored item that is not a
                     // BusinessObject throws ClassCastException out of this method.
-                    feedArrayObjects.add((BusinessObject) FeedSerializer.deserialize(cursor.getString(cursor.getColumnIndex(COL_BMARK_ITEM))));
+                    feedArrayObjects.add((BusinessObject) Serializer.deserialize(cursor.getString(cursor.getColumnIndex(COL_BMARK_ITEM))));
                 }   while (cursor.moveToNext());
             }
         }

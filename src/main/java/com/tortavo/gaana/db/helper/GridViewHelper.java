@@ -89,8 +89,7 @@ public class GridViewHelper {
 
 	public void init() {
 		
-		mLastIndex = arrListBusinessObject.size() / mColumnCount + arrListBusinessObject.size()
-				% mColumnCount - 1;
+		mLastIndex = (arrListBusinessObject.size() + mColumnCount - 1) / mColumnCount - 1;
 		try {
 			Class _Class = Class.forName(mClassName);
 			// mClassName must name a BaseItemView subclass with a (Context, BaseAdFragment)
@@ -131,8 +130,7 @@ public class GridViewHelper {
 			mBusinessObject = p_oBusObj;
 			arrListBusinessObject = mBusinessObject.getArrListBusinessObj();
 			// mLastIndex is recomputed here only; setArrayListBusinessObject leaves it unchanged.
-			mLastIndex = arrListBusinessObject.size() / mColumnCount + arrListBusinessObject.size()
-					% mColumnCount - 1;
+			mLastIndex = (arrListBusinessObject.size() + mColumnCount - 1) / mColumnCount - 1;
 		}
 	}
 

@@ -1,0 +1,7 @@
+package com.quanemex.player.interfaces;
+
+/**
+ * The player that reports through PlayerCallbacksListener.
+ */
+public interface IMediaPlayer {
+}

@@ -1,0 +1,44 @@
+package com.google.android.exoplayer.upstream;
+
+import java.util.ArrayDeque;
+
+/**
+ * Stand-in for ExoPlayer's buffer allocator: hands out buffers of one size, keeps released ones
+ * for reuse, b() is the bytes handed out and not released, b(target) drops kept buffers until
+ * handed-out and kept ones fit in target bytes.
+ */
+public final class b_2 {
+    private final int allocationLength;
+    private final ArrayDeque<byte[]> available = new ArrayDeque<byte[]>();
+    private int allocatedCount;
+
+    public b_2(int allocationLength) {
+        this.allocationLength = allocationLength;
+    }
+
+    public synchronized byte[] allocate() {
+        allocatedCount++;
+        return available.isEmpty() ? new byte[allocationLength] : available.pop();
+    }
+
+    public synchronized void release(byte[] allocation) {
+        allocatedCount--;
+        available.push(allocation);
+    }
+
+    public synchronized void b(int targetSize) {
+        int targetCount = (targetSize + allocationLength - 1) / allocationLength;
+        int keep = Math.max(0, targetCount - allocatedCount);
+        while (available.size() > keep) {
+            available.pop();
+        }
+    }
+
+    public synchronized int b() {
+        return allocatedCount * allocationLength;
+    }
+
+    public synchronized int getAvailableCount() {
+        return available.size();
+    }
+}

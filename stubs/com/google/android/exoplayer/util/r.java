@@ -1,0 +1,10 @@
+package com.google.android.exoplayer.util;
+
+import android.os.Build;
+
+/**
+ * Stand-in for ExoPlayer's util class: a is the SDK level.
+ */
+public final class r {
+    public static final int a = Build.VERSION.SDK_INT;
+}
