@@ -27,7 +27,7 @@ public class BusinessObject implements Serializable {
     protected URLManager.BusinessObjectType businessObjType;
     protected URLManager.BusinessObjectType parentBusinessObjType;
     protected URLManager urlManager;
-    protected VolleyError volleyError;
+    protected transient VolleyError volleyError;
 
     public String getBusinessObjId() {
         return businessObjId;

@@ -1,0 +1,95 @@
+package app.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+
+import com.managers.URLManager;
+import com.quanemex.models.BusinessObject;
+import com.quanemex.models.Tracks;
+import com.tortavo.managers.FeedManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.ApiServer;
+import testsupport.AppState;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedLoaderTest {
+    private static final String URL = "http://127.0.0.1/index.php?type=song";
+    private ApiServer server;
+    private final List<BusinessObject> delivered = new ArrayList<>();
+    private final List<Boolean> onMainThread = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        AppState.reset();
+        server = ApiServer.start(80);
+        server.put("/index.php?type=song", "{\"tracks\":[{\"id\":\"11\",\"track_title\":\"Old\"}]}");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private URLManager tracksUrl(boolean forceRefresh) {
+        URLManager urlManager = new URLManager();
+        urlManager.setBusinessObjectType(URLManager.BusinessObjectType.Tracks);
+        urlManager.setCachable(true);
+        urlManager.setForceRefresh(forceRefresh);
+        urlManager.setUrl(URL);
+        return urlManager;
+    }
+
+    private void fetch(URLManager urlManager, int deliveries) {
+        FeedLoader.getInstance(RuntimeEnvironment.getApplication()).fetch(businessObject -> {
+            delivered.add(businessObject);
+            onMainThread.add(Looper.myLooper() == Looper.getMainLooper());
+        }, urlManager, true);
+        AppState.waitFor(() -> delivered.size() >= deliveries);
+    }
+
+    private static Tracks.Track firstTrack(BusinessObject tracks) {
+        return ((Tracks) tracks).getArrListBusinessObj().get(0);
+    }
+
+    @Test
+    public void cachedObjectComesFirstThenTheParsedResponse() {
+        BusinessObject cached = FeedManager.getInstance().getFeedData(tracksUrl(false));
+        server.put("/index.php?type=song", "{\"tracks\":[{\"id\":\"12\",\"track_title\":\"New\"},{\"id\":\"13\"}]}");
+
+        fetch(tracksUrl(false), 2);
+
+        assertSame(cached, delivered.get(0));
+        BusinessObject fresh = delivered.get(1);
+        assertTrue(fresh instanceof Tracks);
+        assertEquals(URLManager.BusinessObjectType.Tracks, fresh.getBusinessObjType());
+        assertEquals(2, fresh.getArrListBusinessObj().size());
+        assertEquals("New", firstTrack(fresh).getTrackTitle());
+        assertEquals(URLManager.BusinessObjectType.Tracks, firstTrack(fresh).getBusinessObjType());
+        assertEquals(List.of(true, true), onMainThread);
+    }
+
+    @Test
+    public void refreshRequiredUrlGetsNoCacheDelivery() {
+        FeedManager.getInstance().getFeedData(tracksUrl(false));
+        server.put("/index.php?type=song", "{\"tracks\":[{\"id\":\"12\",\"track_title\":\"New\"}]}");
+
+        fetch(tracksUrl(true), 1);
+        AppState.waitFor(() -> server.requests().size() == 2);
+
+        assertEquals(1, delivered.size());
+        assertEquals("New", firstTrack(delivered.get(0)).getTrackTitle());
+    }
+}
