@@ -11,8 +11,8 @@ import com.quanemex.models.BusinessObject;
 import com.quanemex.models.Tracks;
 import com.tortavo.managers.FeedManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,26 +21,20 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.ApiServer;
+import testsupport.StandInServer;
 import testsupport.AppState;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedLoaderTest {
     private static final String URL = "http://127.0.0.1/index.php?type=song";
-    private ApiServer server;
+    @Rule
+    public final StandInServer server = new StandInServer();
     private final List<BusinessObject> delivered = new ArrayList<>();
     private final List<Boolean> onMainThread = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        AppState.reset();
-        server = ApiServer.start(80);
         server.put("/index.php?type=song", "{\"tracks\":[{\"id\":\"11\",\"track_title\":\"Old\"}]}");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private URLManager tracksUrl(boolean forceRefresh) {

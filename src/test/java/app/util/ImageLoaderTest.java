@@ -19,8 +19,8 @@ import app.cache.image.ImageCache;
 
 import com.tortavo.library.controls.CrossFadeImageView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,28 +33,22 @@ import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import standin.ApiServer;
+import testsupport.StandInServer;
 import testsupport.AppState;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageLoaderTest {
     private static final String LOGO = "http://127.0.0.1/logo.png";
     private static final String ART = "http://127.0.0.1/art.png";
-    private ApiServer server;
+    @Rule
+    public final StandInServer server = new StandInServer();
 
     @Before
     public void setUp() throws Exception {
-        AppState.reset();
-        server = ApiServer.start(80);
         server.put("/logo.png", Files.readAllBytes(Paths.get("src/main/res/drawable/gaana_logo.png")));
         server.put("/art.png", Files.readAllBytes(Paths.get("src/main/res/drawable/placeholder_album_artwork.png")));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         freeSpace(100_000);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static void freeSpace(int blocks) {

@@ -20,8 +20,8 @@ import com.quanemex.models.User;
 import com.tortavo.gaana.application.GaanaApplication;
 import com.tortavo.gaana.db.helper.FeedDBHelper;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,7 +32,7 @@ import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.List;
 
-import standin.ApiServer;
+import testsupport.StandInServer;
 import testsupport.AppState;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,18 +40,12 @@ public class FeedManagerTest {
     private static final String BASE = "http://127.0.0.1/index.php?";
     private static final String KEY = BASE + "type=song&name=a%20b";
     private static final String PATH = "/index.php?type=song&name=a%20b";
-    private ApiServer server;
+    @Rule
+    public final StandInServer server = new StandInServer();
 
     @Before
     public void setUp() throws Exception {
-        AppState.reset();
-        server = ApiServer.start(80);
         server.put(PATH, "{\"tracks\":[{\"id\":\"1\"}]}");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static URLManager songs(boolean cachable) {

@@ -23,31 +23,20 @@ import com.quanemex.telugusongs.R;
 import com.tortavo.fragments.WebViewsFragment;
 import com.tortavo.managers.LotameManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.ApiServer;
+import testsupport.StandInServer;
 import testsupport.AppState;
 
 @RunWith(RobolectricTestRunner.class)
 public class GaanaActivityTest {
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppState.reset();
-        server = ApiServer.start(80);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StandInServer server = new StandInServer();
 
     private GaanaActivity start(String page) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GaanaActivity.class)
