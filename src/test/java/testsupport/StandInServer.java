@@ -19,8 +19,17 @@ public class StandInServer extends ExternalResource {
         server = ApiServer.start(80);
     }
 
+    /**
+     * Lets the requests that the test's screens left in flight reach this server, not the next
+     * test's.
+     */
     @Override
     protected void after() {
+        try {
+            Thread.sleep(200);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         server.stop();
     }
 
