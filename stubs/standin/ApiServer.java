@@ -1,3 +1,4 @@
+// Stand-in for the music API, app-list and analytics servers, which can't be had here (see README.md).
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,3 +1,4 @@
+// Stand-in for the install-tracking SDK's referrer receiver, which can't be had here (see README.md).
 package com.mobileapptracker;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the audience SDK's client, which can't be had here (see README.md).
 package com.lotame.android;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for ExoPlayer's network priority lock, which can't be had here (see README.md).
 package com.google.android.exoplayer.upstream;
 
 import java.util.ArrayList;

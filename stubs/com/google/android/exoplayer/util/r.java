@@ -1,3 +1,4 @@
+// Stand-in for ExoPlayer's util class (the SDK level), which can't be had here (see README.md).
 package com.google.android.exoplayer.util;
 
 import android.os.Build;

@@ -1,3 +1,4 @@
+// Stand-in for the Play services main-thread helper, which can't be had here (see README.md).
 package com.google.android.gms.internal;
 
 import android.os.Handler;

@@ -1,3 +1,4 @@
+// Stand-in for the ads SDK's publisher request, which can't be had here (see README.md).
 package com.google.android.gms.ads.doubleclick;
 
 import com.google.android.gms.ads.g.d;

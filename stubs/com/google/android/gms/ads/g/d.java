@@ -1,3 +1,4 @@
+// Stand-in for the ads SDK's publisher ad request and its builder, which can't be had here (see README.md).
 package com.google.android.gms.ads.g;
 
 import android.os.Bundle;

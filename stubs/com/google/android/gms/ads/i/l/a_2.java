@@ -1,3 +1,4 @@
+// Stand-in for the ads SDK's network extras, which can't be had here (see README.md).
 package com.google.android.gms.ads.i.l;
 
 import android.os.Bundle;
