@@ -25,10 +25,10 @@ public class CrossFadeImageView extends ImageView {
     }
 
     private ScaleMode scaleMode = ScaleMode.SCALE_TO_VIEW;
-    private boolean discCacheEnabled = true;
-    private boolean cacheEnabled = true;
+    private final boolean discCacheEnabled = true;
+    private final boolean cacheEnabled = true;
     private boolean cacheOnly;
-    private boolean multipleCallAllowed;
+    private final boolean multipleCallAllowed = false;
     private boolean fromDisk;
 
     public CrossFadeImageView(Context context) {
@@ -57,10 +57,6 @@ public class CrossFadeImageView extends ImageView {
         return discCacheEnabled;
     }
 
-    public void setDiscCacheEnabled(boolean discCacheEnabled) {
-        this.discCacheEnabled = discCacheEnabled;
-    }
-
     /**
      * Set when the bitmap came from the disk cache.
      */
@@ -73,10 +69,6 @@ public class CrossFadeImageView extends ImageView {
      */
     public boolean isCacheEnabled() {
         return cacheEnabled;
-    }
-
-    public void setCacheEnabled(boolean cacheEnabled) {
-        this.cacheEnabled = cacheEnabled;
     }
 
     /**
@@ -103,9 +95,5 @@ public class CrossFadeImageView extends ImageView {
      */
     public boolean isMultipleCallAllowed() {
         return multipleCallAllowed;
-    }
-
-    public void setMultipleCallAllowed(boolean multipleCallAllowed) {
-        this.multipleCallAllowed = multipleCallAllowed;
     }
 }

@@ -18,10 +18,6 @@ public class d {
         this.extras = extras;
     }
 
-    public String getId() {
-        return id;
-    }
-
     /**
      * The extras' bundle, or null when none were added.
      */
