@@ -38,6 +38,7 @@ public final class AppState {
         {"com.tortavo.utilities.Util", "connectivityManager"},
         {"com.tortavo.gaana.db.helper.BaseDBHelper", "mDB"},
         {"com.tortavo.gaana.db.helper.BookmarkDBHelper", "mDB"},
+        {"com.tortavo.gaana.activities.GaanaActivity", "mInterstitialAd"},
     };
 
     public static void reset() {

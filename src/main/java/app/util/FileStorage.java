@@ -7,6 +7,8 @@ import android.os.StatFs;
 
 import app.cache.image.SizeCounter;
 
+import com.tortavo.utilities.Util;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -14,8 +16,8 @@ import java.util.Arrays;
 import java.util.Comparator;
 
 /**
- * Files of the disk image cache, in folders on external storage. A file is named after its url,
- * with every character a file name can't hold made '_'.
+ * Files of the disk image cache, in folders on external storage. A file is named by the md5 of its
+ * url, so distinct urls get distinct names that any file system takes.
  */
 public class FileStorage {
 
@@ -87,6 +89,6 @@ public class FileStorage {
     }
 
     private static String toFileName(String url) {
-        return url.replaceAll("[^A-Za-z0-9._-]", "_");
+        return Util.md5(url);
     }
 }

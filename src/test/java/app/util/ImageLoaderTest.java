@@ -85,6 +85,16 @@ public class ImageLoaderTest {
     }
 
     @Test
+    public void twoViewsGivenOneUrlBothShowIt() {
+        CrossFadeImageView first = view(12);
+        CrossFadeImageView second = view(12);
+        ImageLoader.getInstance().displayImage(LOGO, first);
+        ImageLoader.getInstance().displayImage(LOGO, second);
+
+        AppState.waitFor(() -> first.getDrawable() != null && second.getDrawable() != null);
+    }
+
+    @Test
     public void noScaleViewGetsTheFullSizeAndAStaleUrlIsDropped() {
         CrossFadeImageView full = view(12);
         full.setScaleMode(CrossFadeImageView.ScaleMode.NO_SCALE);
@@ -143,6 +153,17 @@ public class ImageLoaderTest {
         assertEquals(6, imagesDir().list().length);
         assertTrue(new File(imagesDir(), "old25").exists());
         assertNotNull(new ImageCache.DiskImageCache().loadBitmap(ART));
+    }
+
+    @Test
+    public void diskCacheKeepsDistinctUrlsApart() {
+        String query = "http://img.example/art?id=1";
+        String path = "http://img.example/art/id=1";
+        new ImageCache.DiskImageCache().store(query, Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888));
+        new ImageCache.DiskImageCache().store(path, Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888));
+
+        assertEquals(20, new ImageCache.DiskImageCache().loadBitmap(query).getWidth());
+        assertEquals(30, new ImageCache.DiskImageCache().loadBitmap(path).getWidth());
     }
 
     @Test

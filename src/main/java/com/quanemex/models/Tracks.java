@@ -60,6 +60,10 @@ public class Tracks extends BusinessObject {
             return artworkLarge;
         }
 
+        public void setArtworkLarge(String artworkLarge) {
+            this.artworkLarge = artworkLarge;
+        }
+
         public String getDuration() {
             return duration;
         }

@@ -53,7 +53,7 @@ public class ExoPlayerInstanceAdapter {
 
             @Override
             public void setArtworkLarge(String url) {
-                track.getTrack().setArtwork(url);
+                track.getTrack().setArtworkLarge(url);
             }
 
             @Override

@@ -493,9 +493,9 @@ public class LotameManager {
                             adView.setAdListener(mAdListener);
                             if (parent!=null) {
                                 parent.setVisibility(View.VISIBLE);
-                                // addView throws IllegalStateException if adView already has a
-                                // parent, so a given adView can be added here only once.
-                                parent.addView(adView);
+                                // The app list can be delivered twice (cached, then refreshed):
+                                // the ad view is added only while it has no parent.
+                                if (adView.getParent() == null) parent.addView(adView);
                             }
                             adView.a(adRequest.a());
                         }

@@ -47,8 +47,10 @@ public class ExoPlayerAdaptersTest {
                 track.getArtistName(), track.getDuration(), track.getTrackTitle()));
         track.setId("6");
         track.setArtworkSmall("other");
+        track.setArtworkLarge("big");
         track.setTrackTitle("New");
-        assertEquals(Arrays.asList("6", "other", "New"), Arrays.asList(appTrack.getBusinessObjId(), appTrack.getArtwork(), appTrack.getTrackTitle()));
+        assertEquals(Arrays.asList("6", "other", "big", "New"), Arrays.asList(appTrack.getBusinessObjId(), appTrack.getArtwork(),
+                appTrack.getArtworkLarge(), appTrack.getTrackTitle()));
         assertEquals(0, ExoPlayerInstanceAdapter.toPlayerTrack(new com.tortavo.models.PlayerTrack(track("{\"duration\":\"\"}"), null)).getDuration());
     }
 

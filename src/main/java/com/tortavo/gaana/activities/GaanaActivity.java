@@ -17,13 +17,17 @@ import com.tortavo.managers.LotameManager;
 public class GaanaActivity extends BaseActivity {
     public static final String EXTRA_WEB_VIEW_CONTENT = "WebViewContent";
     private Fragment mCurrentFragment;
-    private f mInterstitialAd;
+    /**
+     * One interstitial for the process, as LotameManager keeps one loading status for it, so a
+     * recreated activity shows the loaded ad or loads it.
+     */
+    private static f mInterstitialAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gaana);
-        mInterstitialAd = new f(this);
+        if (mInterstitialAd == null) mInterstitialAd = new f(getApplicationContext());
         String webViewContent = getIntent().getStringExtra(EXTRA_WEB_VIEW_CONTENT);
         if (savedInstanceState == null && webViewContent != null) {
             Bundle arguments = new Bundle();

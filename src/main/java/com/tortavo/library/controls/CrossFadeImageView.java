@@ -28,7 +28,7 @@ public class CrossFadeImageView extends ImageView {
     private final boolean discCacheEnabled = true;
     private final boolean cacheEnabled = true;
     private boolean cacheOnly;
-    private final boolean multipleCallAllowed = false;
+    private final boolean multipleCallAllowed = true;
     private boolean fromDisk;
 
     public CrossFadeImageView(Context context) {
@@ -91,7 +91,8 @@ public class CrossFadeImageView extends ImageView {
     }
 
     /**
-     * When false, a second load of the same url is dropped while the first runs.
+     * True, so that views given one url (rows sharing an artwork) each get their own load; when
+     * false, a second load of the same url is dropped while the first runs.
      */
     public boolean isMultipleCallAllowed() {
         return multipleCallAllowed;

@@ -17,6 +17,9 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.feed.VolleyQueue;
+
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.google.android.gms.ads.g.f;
 import com.quanemex.telugusongs.R;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import testsupport.StandInServer;
 import testsupport.AppState;
@@ -120,6 +124,20 @@ public class GaanaActivityTest {
     }
 
     @Test
+    public void recreatedActivityShowsTheLoadedInterstitial() {
+        server.put(AppState.APP_LIST_PATH, AppState.APP_LIST);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GaanaActivity.class)
+                .putExtra("WebViewContent", "PRIVACY_POLICY");
+        ActivityController<GaanaActivity> controller = Robolectric.buildActivity(GaanaActivity.class, intent).setup();
+        f interstitial = AppState.get(controller.get(), "mInterstitialAd");
+        AppState.waitFor(() -> interstitial.a());
+
+        controller.recreate();
+        f recreated = AppState.get(controller.get(), "mInterstitialAd");
+        assertEquals(1, recreated.getShownCount());
+    }
+
+    @Test
     public void interstitialRequestHasNoExtrasWithoutInstalledApps() {
         server.put(AppState.APP_LIST_PATH, AppState.APP_LIST);
         GaanaActivity activity = start("PRIVACY_POLICY");
@@ -142,6 +160,20 @@ public class GaanaActivityTest {
         PublisherAdView adView = new PublisherAdView(activity);
         LotameManager.getInstance().performDfpNativeAdRequest(activity, adView, parent, null);
         AppState.waitFor(() -> adView.getVisibility() == View.VISIBLE && adView.getParent() == parent);
+
+        // Past its soft expiry the cached list is delivered, then the network's.
+        VolleyQueue.getInstance().getRequestQueue().getCache().invalidate("1-http://pushnotifications.example" + AppState.APP_LIST_PATH, false);
+        LinearLayout twiceParent = new LinearLayout(activity);
+        PublisherAdView twice = new PublisherAdView(activity);
+        int[] loads = {0};
+        LotameManager.getInstance().performDfpNativeAdRequest(activity, twice, twiceParent, new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                loads[0]++;
+            }
+        });
+        AppState.waitFor(() -> loads[0] == 2);
+        assertEquals(1, twiceParent.getChildCount());
 
         Bundle bundle = new Bundle();
         PublisherAdView withBundle = new PublisherAdView(activity);
