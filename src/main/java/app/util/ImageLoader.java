@@ -320,7 +320,7 @@ public class ImageLoader {
 
 							putInMemoryCache(url, tempBitmap);
 						}
-						// Only successful downloads go to disk, with the URL as the file name.
+						// Only successful downloads go to disk, keyed by the URL.
 						if (view.isDiscCacheEnabled() && tempBitmap != null) {
 
 							diskCache.store(url, tempBitmap);
