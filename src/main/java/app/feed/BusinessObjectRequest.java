@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 
 import com.android.volley.Cache;
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -85,8 +86,8 @@ public class BusinessObjectRequest extends Request<Object> {
         try {
             String jsonString = new String(response.data, "UTF-8");
             BusinessObject businessObject;
-            // Any exception from here to the success return is caught, and the method then returns
-            // null.
+            // Any exception from here to the success return is caught and returned as a parse
+            // error.
             Class businessClass = businessClassMap.get(urlManager.getBusinessObjectType());
             GsonBuilder gson = new GsonBuilder();
             // Static and protected model fields are skipped by Gson.
@@ -107,10 +108,8 @@ public class BusinessObjectRequest extends Request<Object> {
             // Expiry comes from buildCacheEntry, not directly from the response headers.
             return Response.success(businessObject, buildCacheEntry(response));
         } catch (Exception e) {
-
+            return Response.error(new ParseError(e));
         }
-
-        return null;
 
     }
 
@@ -123,10 +122,8 @@ public class BusinessObjectRequest extends Request<Object> {
 
     @Override
     protected VolleyError parseNetworkError(VolleyError volleyError) {
-        // The error listener is called here, while Volley parses the error.
-        if (responseListener != null) {
-            responseListener.onErrorResponse(volleyError);
-        }
+        // The error listener is not called here, on the network thread: Volley delivers the error
+        // to it once, on the main thread.
         super.parseNetworkError(volleyError);
         return volleyError;
     }

@@ -50,7 +50,10 @@ class FetchTask extends BaseTask {
             BusinessObjectRequest businessObjectRequest = new BusinessObjectRequest(Request.Method.POST, urlManager.getFinalUrl(), cachedObject, urlManager, retrievalListener, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-
+                    // A failed fetch still ends the retrieval: with no result, unless the cached
+                    // object was already delivered.
+                    if (!cacheDelivered && listener != null)
+                        listener.onRetreivalComplete(null);
                 }
             });
 

@@ -100,6 +100,7 @@ public class ImageLoader {
 			final int statusCode = response.getStatusLine().getStatusCode();
 			if (statusCode != HttpStatus.SC_OK) {
 				Log.w("ImageDownload", "Error " + statusCode + " while retrieving bitmap from " + url);
+				getRequest.abort();
 				return null;
 			}
 

@@ -16,10 +16,11 @@ public class NetworkUtils {
 	public static Enums.ConnectionType getConnectionType (Context context) {
 		if (!isConnected(context)) return null;
 
-		// Not null here because isConnected just checked it. Each call asks ConnectivityManager
-		// again.
-		int networkType = getActiveNetworkInfo2(context).getType();
-		int networkSubType = getActiveNetworkInfo2(context).getSubtype();
+		// Asked once, so both values come from the network that isConnected saw.
+		NetworkInfo activeNetwork = getActiveNetworkInfo2(context);
+		if (activeNetwork == null) return null;
+		int networkType = activeNetwork.getType();
+		int networkSubType = activeNetwork.getSubtype();
 
 		if (networkType == ConnectivityManager.TYPE_WIFI) {
 			return Enums.ConnectionType.WIFI;

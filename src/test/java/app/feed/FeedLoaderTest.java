@@ -3,6 +3,7 @@ package app.feed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import testsupport.StandInServer;
@@ -72,6 +74,21 @@ public class FeedLoaderTest {
         assertEquals(2, fresh.getArrListBusinessObj().size());
         assertEquals("New", firstTrack(fresh).getTrackTitle());
         assertEquals(URLManager.BusinessObjectType.Tracks, firstTrack(fresh).getBusinessObjType());
+        assertEquals(List.of(true, true), onMainThread);
+    }
+
+    @Test
+    public void failedFetchEndsWithNoResultOnce() {
+        server.put("/index.php?type=song", "<html>busy</html>");
+
+        fetch(tracksUrl(false), 1);
+        URLManager missing = tracksUrl(false);
+        missing.setUrl("http://127.0.0.1/missing");
+        fetch(missing, 2);
+        AppState.waitFor(() -> server.requests().size() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList(null, null), delivered);
         assertEquals(List.of(true, true), onMainThread);
     }
 

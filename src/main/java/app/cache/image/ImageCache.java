@@ -15,7 +15,7 @@ public interface ImageCache {
 		private static long maxSize = 10 * 1024 * 1024, currentSize;
 		private static String directoryName = "App_Images";
 		private static int trimCount = 25;
-		private final Object lock = new Object();
+		private static final Object lock = new Object();
 
 		public CacheResult store (String fileName, Bitmap bitmap) {
 
@@ -41,7 +41,9 @@ public interface ImageCache {
 			SizeCounter size = new SizeCounter();
 			boolean result = FileStorage.writeBitmap(bitmap, fileName, directoryName, size);
 			if (result) {
-				currentSize = currentSize + size.getSize();
+				synchronized (lock) {
+					currentSize = currentSize + size.getSize();
+				}
 				return new CacheResult(0);
 			}
 

@@ -127,6 +127,7 @@ public class CrossPromotionManager {
             if (days_to_prompt == 0) {
                 days_to_prompt = DAYS_UNTIL_PROMPT_REMIND;
                 editor.putInt("CROSS_PROMOTION_DAYS_TO_PROMPT", days_to_prompt);
+                editor.commit();
             }
             // With days_to_prompt 1 the window is 86,400,000 ms. The 1000L keeps the product in
             // long: in int, 25 days (2,160,000,000 ms) would overflow.
@@ -272,8 +273,9 @@ public class CrossPromotionManager {
     private Object readObjectFromFile(boolean wantHandlerMessageToBeSent) {
         Object returnObject = null;
         ObjectInputStream objectInputStream = null;
+        FileInputStream inputStream = null;
         try {
-            FileInputStream inputStream = mContext
+            inputStream = mContext
                     .getApplicationContext()
                     .openFileInput(APP_DETAILS_PERSISTANCE_FILE_NAME);
             objectInputStream = new ObjectInputStream(
@@ -295,6 +297,12 @@ public class CrossPromotionManager {
                     } else {
                         mAppListListener.noAppList();
                     }
+                }
+            } else if (inputStream != null) {
+                // The object stream could not be made (an empty or corrupt file): close the file.
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
                 }
             }
         }

@@ -312,9 +312,9 @@ public class FeedManager {
 								rowItem.setParentBusinessObjType(urlManager.getParentBusinessObjectType());
 						}
 					}
-					// The response keeps the token-bearing url; objects served from memory get the
-					// token-free cacheKey instead.
-					urlManager.setFinalUrl(url);
+					// The token-free cacheKey is kept, as for objects served from memory, so the
+					// next request adds the current user's token afresh.
+					urlManager.setFinalUrl(cacheKey);
 					businessObject.setUrlManager(urlManager);
 
 					// only authenticated data of cacheable urls is cached in memory and DB
@@ -376,7 +376,9 @@ public class FeedManager {
 			try {
 				bitmap = mHttpManager.getBitmap(url);
 				if (bitmap != null) {
-					bitmapCache.put(url, new SoftReference<Bitmap>(bitmap));
+					synchronized (bitmapCache) {
+						bitmapCache.put(url, new SoftReference<Bitmap>(bitmap));
+					}
 					return bitmap;
 				}
 			} catch (Exception e) {
@@ -384,7 +386,9 @@ public class FeedManager {
 				// also yields no bitmap.
 				bitmap = mHttpManager.getBitmap(url);
 				if (bitmap != null) {
-					bitmapCache.put(url, new SoftReference<Bitmap>(bitmap));
+					synchronized (bitmapCache) {
+						bitmapCache.put(url, new SoftReference<Bitmap>(bitmap));
+					}
 					return bitmap;
 				}
 				e.printStackTrace();

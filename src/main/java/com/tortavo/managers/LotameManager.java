@@ -180,7 +180,7 @@ public class LotameManager {
                                 // audience abbreviations are joined with '#'
                                 for (int i = 0; i < jsonAudienceArr.length(); i++) {
                                     if (null!= jsonAudienceArr.getJSONObject(i) && jsonAudienceArr.getJSONObject(i).has("abbr")) {
-                                        if (i==0) {
+                                        if (audienceArrLog.isEmpty()) {
                                             audienceArrLog = jsonAudienceArr.getJSONObject(i).getString("abbr");
                                         } else {
                                             audienceArrLog = audienceArrLog +"#"+ jsonAudienceArr.getJSONObject(i).getString("abbr");
@@ -270,6 +270,8 @@ public class LotameManager {
                         }
                     } catch (Exception e) {
                         Log.d(LOG_TAG, "Lotame DfpCustomInter Exception : " + e.getMessage());
+                    } finally {
+                        httpclient.getConnectionManager().shutdown();
                     }
                 }
             };
@@ -444,6 +446,9 @@ public class LotameManager {
                 }
             };
         }
+        // This request's own listener and bundle: a later call replaces the shared fields.
+        final AdListener requestListener = mAdListener;
+        final Bundle requestBundle = mBundle == null ? new Bundle() : mBundle;
 
         ((BaseActivity) context).startFeedRetreival(new FeedRetrievalListener() {
             @Override
@@ -475,22 +480,17 @@ public class LotameManager {
                         }
                         final d.b_2 adRequest = new d.b_2();
                         adRequest.a(Util.md5(Util.getDeviceId(GaanaApplication.getContext()) + "Gaana "));
-                        // mBundle and mAdListener are fields of the shared instance, so a second
-                        // call made before this callback runs replaces them, and this retrieval
-                        // then uses the later caller's bundle and listener. When the caller passed
-                        // a bundle, the keys below are written into that same Bundle object.
-                        if (mBundle == null) {
-                            mBundle = new Bundle();
-                        }
+                        // When the caller passed a bundle, the keys below are written into that
+                        // same Bundle object.
                         if (appList.size() > 0) {
-                            mBundle.putStringArray("App_CP", appList.toArray(new String[appList.size()]));
-                            mBundle.putStringArray("sg", getAudienceInfoArray(GaanaApplication.getContext()));
-                            mBundle.putString("ver", Util.getAppVersionCode());
-                            com.google.android.gms.ads.i.l.a_2 extras = new com.google.android.gms.ads.i.l.a_2(mBundle);
+                            requestBundle.putStringArray("App_CP", appList.toArray(new String[appList.size()]));
+                            requestBundle.putStringArray("sg", getAudienceInfoArray(GaanaApplication.getContext()));
+                            requestBundle.putString("ver", Util.getAppVersionCode());
+                            com.google.android.gms.ads.i.l.a_2 extras = new com.google.android.gms.ads.i.l.a_2(requestBundle);
                             adRequest.a(extras);
                         }
                         if (adView != null) {
-                            adView.setAdListener(mAdListener);
+                            adView.setAdListener(requestListener);
                             if (parent!=null) {
                                 parent.setVisibility(View.VISIBLE);
                                 // The app list can be delivered twice (cached, then refreshed):

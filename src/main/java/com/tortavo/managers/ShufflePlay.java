@@ -79,7 +79,7 @@ public class ShufflePlay {
 	/**
 	 * Get next item from initialized items.
 	 * 
-	 * @return index of next item (based on initialized array list)
+	 * @return index of next item (based on initialized array list), -1 when there are no items
 	 */
 	public int getNextItem()
 	{
@@ -90,6 +90,8 @@ public class ShufflePlay {
 			// list to start a new round. With three items, the fourth call starts the refill.
 			init(arrListOriginal);
 			len = arrPositionsLeft.size();
+			if (len == 0)
+				return -1;
 		}
 
 		int randomPos = Util.randomInt(len);

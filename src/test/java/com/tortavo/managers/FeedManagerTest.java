@@ -89,11 +89,17 @@ public class FeedManagerTest {
     public void tokenIsAddedForALoggedInUserButNotToTheCacheKey() {
         logIn("u1", "tk");
         server.put(PATH + "&token=tk", "{\"tracks\":[]}");
+        URLManager urlManager = songs(true);
 
-        assertNotNull(FeedManager.getInstance().getFeedData(songs(true)));
-
-        assertEquals(List.of(PATH + "&token=tk"), server.requests());
+        assertNotNull(FeedManager.getInstance().getFeedData(urlManager));
         assertTrue(FeedManager.getInstance().getCache(false).containsKey(KEY));
+
+        // The same request after a new login carries the new token.
+        logIn("u1", "tk2");
+        server.put(PATH + "&token=tk2", "{\"tracks\":[]}");
+        urlManager.setForceRefresh(true);
+        assertNotNull(FeedManager.getInstance().getFeedData(urlManager));
+        assertEquals(List.of(PATH + "&token=tk", PATH + "&token=tk2"), server.requests());
     }
 
     @Test

@@ -48,6 +48,14 @@ public class ShufflePlayTest {
     }
 
     @Test
+    public void noItemsGiveMinusOne() {
+        ShufflePlay.getInstance().init(new ArrayList<>(List.of("only")));
+        ShufflePlay.getInstance().removeItem("only");
+
+        assertEquals(List.of(-1, -1), next(2));
+    }
+
+    @Test
     public void enqueueAndRemoveChangeTheItems() {
         ArrayList<String> items = new ArrayList<>(List.of("a", "b"));
         ShufflePlay.getInstance().init(items);

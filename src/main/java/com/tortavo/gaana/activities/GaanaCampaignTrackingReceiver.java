@@ -90,6 +90,8 @@ public class GaanaCampaignTrackingReceiver extends BroadcastReceiver {
                 } catch (ClientProtocolException e) {
                 } catch (IOException e) {
                 } catch (PackageManager.NameNotFoundException e) {
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
 
 

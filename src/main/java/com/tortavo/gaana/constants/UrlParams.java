@@ -74,7 +74,7 @@ public class UrlParams
         public static final String SEARCH            = "search";
         public static final String AUTOCOMPLETE      = "autocomplete";
         public static final String ID                = "id";
-        public static final String TRACK_IDS         ="tracpunjabi";
+        public static final String TRACK_IDS         ="trackids";
     }
     
     public class AppStartLogging

@@ -6,6 +6,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -38,11 +39,7 @@ public class UniqueTaskExecutor extends ThreadPoolExecutor {
 	@Override
 	protected void afterExecute(Runnable task, Throwable throwable) {
 		super.afterExecute(task, throwable);
-		// If the finished task is not found, every entry is dropped so later submissions are not
-		// refused.
-		if (!runningTasks.remove(task)) {
-			runningTasks.clear();
-		}
+		runningTasks.remove(task);
 	}
 
 	@Override
@@ -61,12 +58,17 @@ public class UniqueTaskExecutor extends ThreadPoolExecutor {
 
 	@Override
 	public void execute(Runnable runnable) {
-		if (runningTasks.contains(runnable)) {
+		// Recorded before it is handed to the pool, so a task that finishes at once is not left
+		// behind in the set; a task the pool rejects is dropped from it again.
+		if (!runningTasks.add(runnable)) {
 			Log.i("Duplicate","Previous execution still running");
 			return;
 		}
-		super.execute(runnable);
-		// Recorded only after super.execute returns, so a task the pool rejects is never recorded.
-		runningTasks.add(runnable);
+		try {
+			super.execute(runnable);
+		} catch (RejectedExecutionException e) {
+			runningTasks.remove(runnable);
+			throw e;
+		}
 	}
 }

@@ -20,7 +20,6 @@ import java.util.concurrent.TimeUnit;
 public class TaskManagerLIFO  {
 
 	private UniqueTaskExecutor executor;
-	private Boolean allowDuplicates = false;
 
 	@SuppressLint("NewApi")
 	public TaskManagerLIFO() {
@@ -39,7 +38,7 @@ public class TaskManagerLIFO  {
 	 * already exists it wont perform.
      */
 	public void executeTask( TaskCallback task, String id) {
-		executor.execute( new TaskRunnable(task, id) );
+		executor.execute( new TaskRunnable(task, id, false) );
 	}
 
 	/**
@@ -47,10 +46,8 @@ public class TaskManagerLIFO  {
 	 * @param allowDuplicates - Remove check while adding
      */
 	public void executeTaskWithOption(TaskCallback task, String id, Boolean allowDuplicates){
-		// Stored on the manager rather than the task, so it stays in effect for later executeTask
-		// calls and for equals on every queued task.
-		this.allowDuplicates = allowDuplicates;
-		executeTask(task, id);
+		// Kept on this task alone, so later executeTask calls are still checked for duplicates.
+		executor.execute( new TaskRunnable(task, id, allowDuplicates) );
 	}
 
 
@@ -69,11 +66,13 @@ public class TaskManagerLIFO  {
 		long startTime;
 		String name;
 		TaskCallback task;
+		Boolean allowDuplicates;
 		TaskManagerLIFO.CompletionHandler handler = null;
 
-		private TaskRunnable( TaskCallback task, String name) {
+		private TaskRunnable( TaskCallback task, String name, Boolean allowDuplicates) {
 			this.task = task;
 			this.name = name;
+			this.allowDuplicates = allowDuplicates;
 			startTime = System.currentTimeMillis();
 			// The Handler is built on the calling thread and binds to its Looper, so that thread
 			// needs one and the completion callback runs there.

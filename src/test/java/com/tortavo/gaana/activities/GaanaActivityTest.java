@@ -158,8 +158,17 @@ public class GaanaActivityTest {
 
         LinearLayout parent = new LinearLayout(activity);
         PublisherAdView adView = new PublisherAdView(activity);
+        adView.setVisibility(View.GONE);
         LotameManager.getInstance().performDfpNativeAdRequest(activity, adView, parent, null);
-        AppState.waitFor(() -> adView.getVisibility() == View.VISIBLE && adView.getParent() == parent);
+        // A second slot asked for before the list arrives keeps its listener to itself.
+        int[] otherLoads = {0};
+        LotameManager.getInstance().performDfpNativeAdRequest(activity, new PublisherAdView(activity), new LinearLayout(activity), new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                otherLoads[0]++;
+            }
+        });
+        AppState.waitFor(() -> adView.getVisibility() == View.VISIBLE && adView.getParent() == parent && otherLoads[0] == 1);
 
         // Past its soft expiry the cached list is delivered, then the network's.
         VolleyQueue.getInstance().getRequestQueue().getCache().invalidate("1-http://pushnotifications.example" + AppState.APP_LIST_PATH, false);

@@ -66,6 +66,7 @@ public class TaskManagerLIFOTest {
         manager.executeTask(task("dropped", new CountDownLatch(0)), "id");
         manager.executeTaskWithOption(task("allowed", new CountDownLatch(0)), "id", true);
         AppState.waitFor(() -> ran.contains("allowed"));
+        manager.executeTask(task("dropped again", new CountDownLatch(0)), "id");
         hold.countDown();
 
         AppState.waitFor(() -> completedOnMain.size() == 2);

@@ -114,6 +114,7 @@ public class GridViewHelper {
 	public void setArrayListBusinessObject(BusinessObject businessObject) {
 		mBusinessObject = businessObject;
 		arrListBusinessObject = mBusinessObject.getArrListBusinessObj();
+		mLastIndex = (arrListBusinessObject.size() + mColumnCount - 1) / mColumnCount - 1;
 	}
 
 	public void setBusinessObject(BusinessObject p_Object){
@@ -129,7 +130,7 @@ public class GridViewHelper {
 		if (p_oBusObj != null) {
 			mBusinessObject = p_oBusObj;
 			arrListBusinessObject = mBusinessObject.getArrListBusinessObj();
-			// mLastIndex is recomputed here only; setArrayListBusinessObject leaves it unchanged.
+			// mLastIndex is recomputed for the new list, as in setArrayListBusinessObject.
 			mLastIndex = (arrListBusinessObject.size() + mColumnCount - 1) / mColumnCount - 1;
 		}
 	}
