@@ -9,10 +9,10 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Stand-in for the audience SDK's client. It sends nothing anywhere: a(type, value) collects an
- * event, g() starts the session, e() tells whether events may be sent (once the session started),
- * a() moves the collected events to the sent ones. a(timeout, unit) answers the audience profile
- * JSON only when one was set with setAudienceProfile, else null.
+ * Stand-in for the audience SDK's client. It sends nothing anywhere: add(type, value) collects an
+ * event, startSession() starts the session, isInitialized() tells whether events may be sent (once
+ * the session started), bcp() moves the collected events to the sent ones. getAudienceJSON answers
+ * the audience profile JSON only when one was set with setAudienceProfile, else null.
  */
 public class CrowdControl {
 
@@ -41,24 +41,24 @@ public class CrowdControl {
         }
     }
 
-    public synchronized void a(String type, String value) {
+    public synchronized void add(String type, String value) {
         collected.add(type + "=" + value);
     }
 
-    public synchronized boolean e() {
+    public synchronized boolean isInitialized() {
         return sessionStarted;
     }
 
-    public synchronized void a() throws IOException {
+    public synchronized void bcp() throws IOException {
         sent.addAll(collected);
         collected.clear();
     }
 
-    public synchronized void g() {
+    public synchronized void startSession() {
         sessionStarted = true;
     }
 
-    public String a(long timeout, TimeUnit unit) throws IOException {
+    public String getAudienceJSON(long timeout, TimeUnit unit) throws IOException {
         return audienceProfile;
     }
 

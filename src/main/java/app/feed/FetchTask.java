@@ -1,12 +1,14 @@
 package app.feed;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.quanemex.models.BusinessObject;
 import com.tortavo.managers.FeedManager;
 import com.tortavo.services.RetrievalListener;
-import com.google.android.gms.internal.m6;
 import com.managers.URLManager;
 
 /**
@@ -39,7 +41,7 @@ class FetchTask extends BaseTask {
                 if (cachedObject != null && listener != null) {
 
 
-                    m6.a(new CacheDeliveryRunnable(this));
+                    new Handler(Looper.getMainLooper()).post(new CacheDeliveryRunnable(this));
 
                 }
 

@@ -18,9 +18,10 @@ import com.tortavo.gaana.models.AppDetails;
 import com.tortavo.services.FeedRetrievalListener;
 import com.tortavo.utilities.Util;
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.g.d;
-import com.google.android.gms.ads.g.e;
-import com.google.android.gms.ads.g.f;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
+import com.google.android.gms.ads.doubleclick.PublisherAdView;
+import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
+import com.google.android.gms.ads.mediation.admob.AdMobExtras;
 import com.google.gson.Gson;
 import com.lotame.android.CrowdControl;
 import com.managers.URLManager;
@@ -82,7 +83,7 @@ public class LotameManager {
             Log.d(LOG_TAG, "Lotame Event Name : " + eventName);
         }
         if (null != mCrowdControlHttp){
-            mCrowdControlHttp.a("int", eventName);
+            mCrowdControlHttp.add("int", eventName);
             mCounter++;
 
             // mCounter is reset to zero right after its increment, so it never exceeds one between
@@ -98,9 +99,9 @@ public class LotameManager {
     private void sendLotameEventsTask(){
         // Only reached from collectAndSendSomethingInteresting after its null check, so
         // mCrowdControlHttp is non-null here.
-        if (mCrowdControlHttp.e()){
+        if (mCrowdControlHttp.isInitialized()){
             try {
-                mCrowdControlHttp.a();
+                mCrowdControlHttp.bcp();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -145,10 +146,10 @@ public class LotameManager {
 
     public void onStart() {
         if (null != mCrowdControlHttp) {
-            mCrowdControlHttp.g();
+            mCrowdControlHttp.startSession();
         }
         if (null != mCrowdControlHttpBase){
-            mCrowdControlHttpBase.g();
+            mCrowdControlHttpBase.startSession();
         }
     }
 
@@ -168,7 +169,7 @@ public class LotameManager {
             public void run() {
                 try {
                     if (mCrowdControlHttpBase != null) {
-                        final String audienceResult = mCrowdControlHttpBase.a(LOTAME_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS);
+                        final String audienceResult = mCrowdControlHttpBase.getAudienceJSON(LOTAME_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS);
                         if (!TextUtils.isEmpty(audienceResult)) {
                             Log.i(LOG_TAG, "Audience = " + audienceResult);
                             String audienceArrLog = "";
@@ -234,7 +235,7 @@ public class LotameManager {
         return mAudienceInfoArray;
     }
 
-    public void performDfpInterstitialAdRequest(final Context mContext, final f dfpInterstitialAd) {
+    public void performDfpInterstitialAdRequest(final Context mContext, final PublisherInterstitialAd dfpInterstitialAd) {
         Log.d(LOG_TAG, "Lotame DfpCustomInter in  performDfpInterstitialAdRequest");
         // appDetails is shared with the native ad path, so once either path has filled it, later
         // requests skip the fetch.
@@ -279,7 +280,7 @@ public class LotameManager {
         }
     }
 
-    private void performDfpInterstitialAdLoad(final Context context, final f dfpInterstitialAd) {
+    private void performDfpInterstitialAdLoad(final Context context, final PublisherInterstitialAd dfpInterstitialAd) {
         mPackageManager = context.getApplicationContext().getPackageManager();
         ArrayList<String> appList = new ArrayList<String>();
         for(AppDetails.AppDetail detail : appDetails.getArrlistItem()) {
@@ -302,9 +303,9 @@ public class LotameManager {
             } catch (Exception e) {
             }
         }
-        final d.b_2 adRequest = new d.b_2();
+        final PublisherAdRequest.Builder adRequest = new PublisherAdRequest.Builder();
         // The suffix "Gaana " includes a trailing space; changing it changes the hash.
-        adRequest.a(Util.md5(Util.getDeviceId(GaanaApplication.getInstance().getApplicationContext())+"Gaana "));
+        adRequest.setPublisherProvidedId(Util.md5(Util.getDeviceId(GaanaApplication.getInstance().getApplicationContext())+"Gaana "));
         // When no listed app is installed, the request carries none of the App_CP, sg or ver
         // extras.
         if(appList.size() > 0) {
@@ -312,17 +313,17 @@ public class LotameManager {
             bundle.putStringArray("App_CP",appList.toArray(new String[appList.size()]));
             bundle.putStringArray("sg", getAudienceInfoArray(GaanaApplication.getContext()));
             bundle.putString("ver", Util.getAppVersionCode());
-            com.google.android.gms.ads.i.l.a_2 extras = new com.google.android.gms.ads.i.l.a_2(bundle);
-            adRequest.a(extras);
+            AdMobExtras extras = new AdMobExtras(bundle);
+            adRequest.addNetworkExtras(extras);
             Log.d(LOG_TAG, "Lotame DfpCustomInter in For Cross App Linking Test Case ");
         }
         Log.d(LOG_TAG, "Lotame DfpCustomInter dfpInterstitialAd is not null");
         // The listener is replaced on every call, and onAdClosed reuses the request built in this
         // call.
-        dfpInterstitialAd.a(new AdListener(){
+        dfpInterstitialAd.setAdListener(new AdListener(){
             @Override
             public void onAdClosed() {
-                dfpInterstitialAd.a(adRequest.a());
+                dfpInterstitialAd.loadAd(adRequest.build());
                 super.onAdClosed();
             }
             @Override
@@ -348,16 +349,16 @@ public class LotameManager {
         // loadingStatus starts as "failed" and is changed only by the listener above. When it is
         // "loaded" and the first condition is false, neither call is made and the flag keeps its
         // value.
-        if(dfpInterstitialAd.a()) {
-            dfpInterstitialAd.b();
+        if(dfpInterstitialAd.isLoaded()) {
+            dfpInterstitialAd.show();
             setInterstitialAdShownFlag(true);
         } else if(loadingStatus.equalsIgnoreCase("failed")) {
-            dfpInterstitialAd.a(adRequest.a());
+            dfpInterstitialAd.loadAd(adRequest.build());
             setInterstitialAdShownFlag(false);
         }
     }
 
-    public void performDfpNativeAdRequest(final Context context, final e adView) {
+    public void performDfpNativeAdRequest(final Context context, final PublisherAdView adView) {
         if ( appDetails !=null && appDetails.getArrlistItem()!=null && appDetails.getArrlistItem().size()>0) {
             performDfpNativeAdLoad(context, adView);
         } else {
@@ -375,7 +376,7 @@ public class LotameManager {
         }
     }
 
-    private void performDfpNativeAdLoad(final Context context, final e adView) {
+    private void performDfpNativeAdLoad(final Context context, final PublisherAdView adView) {
         mPackageManager = context.getApplicationContext().getPackageManager();
         ArrayList<String> appList = new ArrayList<String>();
         for(AppDetails.AppDetail detail : appDetails.getArrlistItem()) {
@@ -394,16 +395,16 @@ public class LotameManager {
             } catch (Exception e) {
             }
         }
-        final d.b_2 adRequest = new d.b_2();
-        adRequest.a(Util.md5(Util.getDeviceId(GaanaApplication.getContext())+"Gaana "));
+        final PublisherAdRequest.Builder adRequest = new PublisherAdRequest.Builder();
+        adRequest.setPublisherProvidedId(Util.md5(Util.getDeviceId(GaanaApplication.getContext())+"Gaana "));
 
         if(appList.size() > 0) {
             Bundle bundle = new Bundle();
             bundle.putStringArray("App_CP",appList.toArray(new String[appList.size()]));
             bundle.putStringArray("sg", getAudienceInfoArray(GaanaApplication.getContext()));
             bundle.putString("ver", Util.getAppVersionCode());
-            com.google.android.gms.ads.i.l.a_2 extras = new com.google.android.gms.ads.i.l.a_2(bundle);
-            adRequest.a(extras);
+            AdMobExtras extras = new AdMobExtras(bundle);
+            adRequest.addNetworkExtras(extras);
         }
 
         // With a null adView the request is built but never used.
@@ -420,15 +421,15 @@ public class LotameManager {
                     adView.setVisibility(View.VISIBLE);
                 }
             });
-            adView.a(adRequest.a());
+            adView.loadAd(adRequest.build());
         }
     }
 
-    public void performDfpNativeAdRequest(final Context context, final e adView, final LinearLayout parent, AdListener adListener) {
+    public void performDfpNativeAdRequest(final Context context, final PublisherAdView adView, final LinearLayout parent, AdListener adListener) {
         performDfpNativeAdRequest(context, adView, parent, adListener, null);
     }
 
-    public void performDfpNativeAdRequest(final Context context, final e adView, final LinearLayout parent, AdListener adListener, Bundle bundle) {
+    public void performDfpNativeAdRequest(final Context context, final PublisherAdView adView, final LinearLayout parent, AdListener adListener, Bundle bundle) {
         mAdListener = adListener;
         mBundle = bundle;
         // The default listener hides adView when loading fails and shows it once loaded.
@@ -478,16 +479,16 @@ public class LotameManager {
                                 }
                             }
                         }
-                        final d.b_2 adRequest = new d.b_2();
-                        adRequest.a(Util.md5(Util.getDeviceId(GaanaApplication.getContext()) + "Gaana "));
+                        final PublisherAdRequest.Builder adRequest = new PublisherAdRequest.Builder();
+                        adRequest.setPublisherProvidedId(Util.md5(Util.getDeviceId(GaanaApplication.getContext()) + "Gaana "));
                         // When the caller passed a bundle, the keys below are written into that
                         // same Bundle object.
                         if (appList.size() > 0) {
                             requestBundle.putStringArray("App_CP", appList.toArray(new String[appList.size()]));
                             requestBundle.putStringArray("sg", getAudienceInfoArray(GaanaApplication.getContext()));
                             requestBundle.putString("ver", Util.getAppVersionCode());
-                            com.google.android.gms.ads.i.l.a_2 extras = new com.google.android.gms.ads.i.l.a_2(requestBundle);
-                            adRequest.a(extras);
+                            AdMobExtras extras = new AdMobExtras(requestBundle);
+                            adRequest.addNetworkExtras(extras);
                         }
                         if (adView != null) {
                             adView.setAdListener(requestListener);
@@ -497,7 +498,7 @@ public class LotameManager {
                                 // the ad view is added only while it has no parent.
                                 if (adView.getParent() == null) parent.addView(adView);
                             }
-                            adView.a(adRequest.a());
+                            adView.loadAd(adRequest.build());
                         }
                     }
                 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.gms.ads.g.f;
+import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
 import com.quanemex.telugusongs.R;
 import com.tortavo.fragments.BaseAdFragment;
 import com.tortavo.fragments.WebViewsFragment;
@@ -21,13 +21,13 @@ public class GaanaActivity extends BaseActivity {
      * One interstitial for the process, as LotameManager keeps one loading status for it, so a
      * recreated activity shows the loaded ad or loads it.
      */
-    private static f mInterstitialAd;
+    private static PublisherInterstitialAd mInterstitialAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gaana);
-        if (mInterstitialAd == null) mInterstitialAd = new f(getApplicationContext());
+        if (mInterstitialAd == null) mInterstitialAd = new PublisherInterstitialAd(getApplicationContext());
         String webViewContent = getIntent().getStringExtra(EXTRA_WEB_VIEW_CONTENT);
         if (savedInstanceState == null && webViewContent != null) {
             Bundle arguments = new Bundle();

@@ -21,7 +21,7 @@ import app.feed.VolleyQueue;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
-import com.google.android.gms.ads.g.f;
+import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
 import com.quanemex.telugusongs.R;
 import com.tortavo.fragments.WebViewsFragment;
 import com.tortavo.managers.LotameManager;
@@ -111,8 +111,8 @@ public class GaanaActivityTest {
         server.put(AppState.APP_LIST_PATH, AppState.APP_LIST);
         AppState.installPackage("com.quanemex.kannada", 4);
         GaanaActivity activity = start("PRIVACY_POLICY");
-        f interstitial = AppState.get(activity, "mInterstitialAd");
-        AppState.waitFor(() -> interstitial.a());
+        PublisherInterstitialAd interstitial = AppState.get(activity, "mInterstitialAd");
+        AppState.waitFor(() -> interstitial.isLoaded());
 
         Bundle extras = interstitial.getLastRequest().getExtras();
         assertArrayEquals(new String[]{"KN_U"}, extras.getStringArray("App_CP"));
@@ -129,11 +129,11 @@ public class GaanaActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GaanaActivity.class)
                 .putExtra("WebViewContent", "PRIVACY_POLICY");
         ActivityController<GaanaActivity> controller = Robolectric.buildActivity(GaanaActivity.class, intent).setup();
-        f interstitial = AppState.get(controller.get(), "mInterstitialAd");
-        AppState.waitFor(() -> interstitial.a());
+        PublisherInterstitialAd interstitial = AppState.get(controller.get(), "mInterstitialAd");
+        AppState.waitFor(() -> interstitial.isLoaded());
 
         controller.recreate();
-        f recreated = AppState.get(controller.get(), "mInterstitialAd");
+        PublisherInterstitialAd recreated = AppState.get(controller.get(), "mInterstitialAd");
         assertEquals(1, recreated.getShownCount());
     }
 
@@ -141,8 +141,8 @@ public class GaanaActivityTest {
     public void interstitialRequestHasNoExtrasWithoutInstalledApps() {
         server.put(AppState.APP_LIST_PATH, AppState.APP_LIST);
         GaanaActivity activity = start("PRIVACY_POLICY");
-        f interstitial = AppState.get(activity, "mInterstitialAd");
-        AppState.waitFor(() -> interstitial.a());
+        PublisherInterstitialAd interstitial = AppState.get(activity, "mInterstitialAd");
+        AppState.waitFor(() -> interstitial.isLoaded());
 
         assertNull(interstitial.getLastRequest().getExtras());
     }

@@ -1,43 +1,43 @@
 // Stand-in for the ads SDK's publisher interstitial, which can't be had here (see README.md).
-package com.google.android.gms.ads.g;
+package com.google.android.gms.ads.doubleclick;
 
 import android.content.Context;
 
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Stand-in for the ads SDK's publisher interstitial. It fetches nothing: a(request) loads a blank
- * ad the way e does, a() tells whether one is loaded, b() shows it once.
+ * Stand-in for the ads SDK's publisher interstitial. It fetches nothing: loadAd loads a blank ad
+ * the way PublisherAdView does, isLoaded tells whether one is loaded, show shows it once.
  */
-public class f {
+public class PublisherInterstitialAd {
     private final Context context;
     private AdListener adListener;
     private boolean loaded;
     private int shownCount;
-    private d lastRequest;
+    private PublisherAdRequest lastRequest;
 
-    public f(Context context) {
+    public PublisherInterstitialAd(Context context) {
         this.context = context;
     }
 
-    public void a(AdListener adListener) {
+    public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    public void b() {
+    public void show() {
         if (!loaded) return;
         loaded = false;
         shownCount++;
         if (adListener != null) adListener.onAdOpened();
     }
 
-    public void a(d request) {
+    public void loadAd(PublisherAdRequest request) {
         lastRequest = request;
-        e.load(context, new Runnable() {
+        PublisherAdView.load(context, new Runnable() {
             @Override
             public void run() {
                 loaded = true;
@@ -46,12 +46,12 @@ public class f {
         }, new Runnable() {
             @Override
             public void run() {
-                if (adListener != null) adListener.onAdFailedToLoad(e.ERROR_CODE_NETWORK_ERROR);
+                if (adListener != null) adListener.onAdFailedToLoad(PublisherAdRequest.ERROR_CODE_NETWORK_ERROR);
             }
         });
     }
 
-    public d getLastRequest() {
+    public PublisherAdRequest getLastRequest() {
         return lastRequest;
     }
 
