@@ -8,8 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.exoplayer.upstream.b_2;
-import com.google.android.exoplayer.upstream.k;
+import com.google.android.exoplayer.upstream.Allocator;
+import com.google.android.exoplayer.upstream.NetworkLock;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,12 +22,12 @@ import java.util.List;
 public class LoadControlTest {
     private static final long SECOND = 1_000_000L;
     private final List<Boolean> buffering = new ArrayList<>();
-    private final b_2 allocator = new b_2(100);
-    private final e control = new e(allocator, new Handler(Looper.getMainLooper()), buffering::add);
+    private final Allocator allocator = new Allocator(100);
+    private final DefaultLoadControl control = new DefaultLoadControl(allocator, new Handler(Looper.getMainLooper()), buffering::add);
     private final List<byte[]> held = new ArrayList<>();
 
     private boolean mayLoad(Object target, long bufferedSeconds) {
-        boolean result = control.a(target, 0, bufferedSeconds * SECOND, false);
+        boolean result = control.update(target, 0, bufferedSeconds * SECOND, false);
         shadowOf(Looper.getMainLooper()).idle();
         return result;
     }
@@ -43,20 +43,20 @@ public class LoadControlTest {
     @Test
     public void loadsFollowTheBufferTimesAndWatermarks() {
         Object target = new Object();
-        control.a(target, 1000);
+        control.register(target, 1000);
 
         assertTrue(mayLoad(target, 10));
         assertTrue(mayLoad(target, 20));
-        assertTrue(k.d.isHeld(0));
+        assertTrue(NetworkLock.instance.isHeld(NetworkLock.STREAMING_PRIORITY));
         allocate(9);
         assertFalse(mayLoad(target, 40));
-        assertFalse(k.d.isHeld(0));
+        assertFalse(NetworkLock.instance.isHeld(NetworkLock.STREAMING_PRIORITY));
         release(6);
         assertFalse(mayLoad(target, 20));
         release(2);
         assertTrue(mayLoad(target, 20));
         assertTrue(mayLoad(target, 20));
-        assertFalse(control.a(target, 0, -1, false));
+        assertFalse(control.update(target, 0, -1, false));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(true, false, true, false), buffering);
     }
@@ -65,17 +65,17 @@ public class LoadControlTest {
     public void targetsAreRemovedAndTheAllocatorTrimmedToTheirTotal() {
         Object first = new Object();
         Object second = new Object();
-        control.a(first, 1000);
-        control.a(second, 200);
+        control.register(first, 1000);
+        control.register(second, 200);
         allocate(5);
         release(4);
         assertTrue(mayLoad(first, 10));
 
-        control.a(first);
+        control.unregister(first);
         shadowOf(Looper.getMainLooper()).idle();
-        control.a();
+        control.trimAllocator();
         assertEquals(List.of(true, false), buffering);
         assertEquals(1, allocator.getAvailableCount());
-        assertEquals(100, allocator.b());
+        assertEquals(100, allocator.getTotalBytesAllocated());
     }
 }

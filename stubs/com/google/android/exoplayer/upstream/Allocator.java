@@ -5,15 +5,15 @@ import java.util.ArrayDeque;
 
 /**
  * Stand-in for ExoPlayer's buffer allocator: hands out buffers of one size, keeps released ones
- * for reuse, b() is the bytes handed out and not released, b(target) drops kept buffers until
- * handed-out and kept ones fit in target bytes.
+ * for reuse, getTotalBytesAllocated() is the bytes handed out and not released, trim(targetSize)
+ * drops kept buffers until handed-out and kept ones fit in target bytes.
  */
-public final class b_2 {
+public final class Allocator {
     private final int allocationLength;
     private final ArrayDeque<byte[]> available = new ArrayDeque<byte[]>();
     private int allocatedCount;
 
-    public b_2(int allocationLength) {
+    public Allocator(int allocationLength) {
         this.allocationLength = allocationLength;
     }
 
@@ -27,7 +27,7 @@ public final class b_2 {
         available.push(allocation);
     }
 
-    public synchronized void b(int targetSize) {
+    public synchronized void trim(int targetSize) {
         int targetCount = (targetSize + allocationLength - 1) / allocationLength;
         int keep = Math.max(0, targetCount - allocatedCount);
         while (available.size() > keep) {
@@ -35,7 +35,7 @@ public final class b_2 {
         }
     }
 
-    public synchronized int b() {
+    public synchronized int getTotalBytesAllocated() {
         return allocatedCount * allocationLength;
     }
 

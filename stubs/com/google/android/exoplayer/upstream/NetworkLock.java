@@ -5,18 +5,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for ExoPlayer's network priority lock: d keeps the priorities added with a(priority)
- * until b(priority) removes them.
+ * Stand-in for ExoPlayer's network priority lock: instance keeps the priorities added with
+ * add(priority) until remove(priority) removes them.
  */
-public final class k {
-    public static final k d = new k();
+public final class NetworkLock {
+    public static final int STREAMING_PRIORITY = 0;
+    public static final NetworkLock instance = new NetworkLock();
     private final List<Integer> priorities = new ArrayList<Integer>();
 
-    public synchronized void a(int priority) {
+    public synchronized void add(int priority) {
         priorities.add(priority);
     }
 
-    public synchronized void b(int priority) {
+    public synchronized void remove(int priority) {
         priorities.remove(Integer.valueOf(priority));
     }
 

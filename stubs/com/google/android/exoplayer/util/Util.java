@@ -4,8 +4,8 @@ package com.google.android.exoplayer.util;
 import android.os.Build;
 
 /**
- * Stand-in for ExoPlayer's util class: a is the SDK level.
+ * Stand-in for ExoPlayer's util class: SDK_INT is the SDK level.
  */
-public final class r {
-    public static final int a = Build.VERSION.SDK_INT;
+public final class Util {
+    public static final int SDK_INT = Build.VERSION.SDK_INT;
 }
