@@ -95,12 +95,12 @@ public class BusinessObjectRequest extends Request<Object> {
             businessObject = (BusinessObject) gson.create().fromJson(jsonString, businessClass);
             businessObject.setBusinessObjType(urlManager.getBusinessObjectType());
             // Each list item takes the list's type. It takes a parent type only when the
-            // URLManager has one. Every element is cast to BusinessObject.
+            // URLManager has one.
             if (businessObject.getArrListBusinessObj() != null) {
-                for (Object object : businessObject.getArrListBusinessObj()) {
-                    ((BusinessObject) object).setBusinessObjType(urlManager.getBusinessObjectType());
+                for (BusinessObject object : businessObject.getArrListBusinessObj()) {
+                    object.setBusinessObjType(urlManager.getBusinessObjectType());
                     if (urlManager.getParentBusinessObjectType() != null)
-                        ((BusinessObject) object).setParentBusinessObjType(urlManager.getParentBusinessObjectType());
+                        object.setParentBusinessObjType(urlManager.getParentBusinessObjectType());
 
                 }
             }

@@ -37,7 +37,7 @@ public class FeedLoader {
 
     public void fetch(final RetrievalListener retrievalListener, URLManager urlManager, Boolean isNetwork) {
         // Network availability comes from appContext, not from the isNetwork argument.
-        urlManager.setNetworkAvailable(Boolean.valueOf(Util.isNetworkConnected(appContext)));
+        urlManager.setNetworkAvailable(Util.isNetworkConnected(appContext));
         String domain = "https://api.music.example/index.php?";
         urlManager.setApiBaseUrl(domain);
         urlManager.setUserApiUrl("https://api.music.example/user.php?");

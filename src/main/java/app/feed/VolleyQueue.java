@@ -44,7 +44,6 @@ public class VolleyQueue {
 
     public <T> void addToRequestQueue(Request<T> req) {
         req.getPriority();
-        Request.Priority priority = Request.Priority.HIGH;
         getRequestQueue().add(req);
 
     }

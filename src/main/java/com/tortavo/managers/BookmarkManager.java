@@ -103,7 +103,7 @@ public class BookmarkManager {
 
 		for (Iterator<BusinessObject> iterator = mBookarkedItemList.iterator(); iterator
 				.hasNext();) {
-			BusinessObject entity = (BusinessObject) iterator.next();
+			BusinessObject entity = iterator.next();
 			// Stored entries with a null id never match, because the lookup id is known to be
 			// non-null.
 			if (businessObjId.equals(entity.getBusinessObjId())) {

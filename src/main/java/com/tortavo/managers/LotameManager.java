@@ -112,8 +112,8 @@ public class LotameManager {
         URLManager urlManager = new URLManager();
         urlManager.setUrl(TIMES_APP_LIST_ANDROID_URL);
         urlManager.setBusinessObjectType(URLManager.BusinessObjectType.AppList);
-        urlManager.setCachable(Boolean.valueOf(true));
-        urlManager.setForceRefresh(Boolean.valueOf(false));
+        urlManager.setCachable(true);
+        urlManager.setForceRefresh(false);
         urlManager.setClassName(AppDetails.class.getName());
         return urlManager;
     }

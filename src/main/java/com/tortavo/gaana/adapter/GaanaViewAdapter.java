@@ -125,10 +125,7 @@ public class GaanaViewAdapter extends BaseAdapter {
         // always comes from the visible indexes.
         isScrolling = shouldBindDefaultImage(position);
 
-        View retval = null;
-
-        retval = mListener.onGetViewCalled(position, convertView, parent, isScrolling);
-        return retval;
+        return mListener.onGetViewCalled(position, convertView, parent, isScrolling);
 
     }
 
