@@ -29,6 +29,7 @@ import com.google.gson.JsonSyntaxException;
 import com.managers.URLManager;
 
 import java.lang.ref.SoftReference;
+import java.lang.reflect.Modifier;
 import java.net.URLEncoder;
 import java.util.Date;
 import java.util.HashMap;
@@ -84,7 +85,7 @@ public class FeedManager {
 		// The in-memory map is read for cacheKey only when getFeed returns true; otherwise the
 		// result is null.
 		if (mFeedDBHelper.getFeed(cacheKey, hmpCache, hmpUrlTimeStamp)) {
-			return (BusinessObject) hmpCache.get(cacheKey);
+			return hmpCache.get(cacheKey);
 		}
 		return null;
 	}
@@ -173,9 +174,9 @@ public class FeedManager {
 
 			for (int i = 0; i < urlManager.getParams().size(); i++) {
 				if (i == (urlManager.getParams().size() - 1))
-					url += keys[i]+ "=" + (String) urlManager.getParams().get(keys[i].toString());
+					url += keys[i]+ "=" + urlManager.getParams().get(keys[i].toString());
 				else
-					url += keys[i]+ "=" + (String) urlManager.getParams().get(keys[i].toString()) + "&";
+					url += keys[i]+ "=" + urlManager.getParams().get(keys[i].toString()) + "&";
 			}
 			// The final url is stored before any token is appended, so later calls reuse it and
 			// add the current user's token afresh.
@@ -253,7 +254,7 @@ public class FeedManager {
 		String responseString;
 		Gson gson = null;
 		GsonBuilder gsonBuilder = new GsonBuilder();
-		gsonBuilder.excludeFieldsWithModifiers(8, 4);
+		gsonBuilder.excludeFieldsWithModifiers(Modifier.STATIC, Modifier.PROTECTED);
 		gson = gsonBuilder.create();
 		HashMap<String, BusinessObject> hmpCache;
 		if (isPrivate) {
@@ -274,7 +275,7 @@ public class FeedManager {
 							hmpBusinessObjectClassName.get(urlManager.getBusinessObjectType()));
 					businessObject.setBusinessObjType(urlManager.getBusinessObjectType());
 					
-					String authTokenStatus = ((BusinessObject)businessObject).getUsertokenstatus();
+					String authTokenStatus = businessObject.getUsertokenstatus();
 					Log.d("Test", "url " + cacheKey + " auth_token_status "+ authTokenStatus);
 					// For a logged-in user, a token status of "0" clears authentication and swaps
 					// in the previously cached object when one exists. With authentication off,
@@ -289,7 +290,7 @@ public class FeedManager {
 							prevObject = hmpCache
 									.get(cacheKey);
 							if (prevObject != null) {
-								businessObject = (BusinessObject) prevObject;
+								businessObject = prevObject;
 
 								businessObject
 										.setBusinessObjType(urlManager
