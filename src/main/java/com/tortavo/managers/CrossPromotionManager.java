@@ -117,7 +117,7 @@ public class CrossPromotionManager {
             appInstalledNames.add(i.packageName);
             appInstalledVersionCodes.add(i.versionCode);
         }
-        prefs = mContext.getSharedPreferences("CROSS_PROMOTION", 0);
+        prefs = mContext.getSharedPreferences("CROSS_PROMOTION", Context.MODE_PRIVATE);
         editor = prefs.edit();
 
         date_firstLaunch = prefs.getLong("CROSS_PROMOTION_FIRST_LAUNCH", 0);

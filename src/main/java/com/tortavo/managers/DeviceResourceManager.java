@@ -40,10 +40,10 @@ public class DeviceResourceManager {
     {
         // On API 11 and above, MODE_MULTI_PROCESS makes reads pick up changes written by other
         // processes.
-        if (Build.VERSION.SDK_INT >= 11) {
-            return android.content.Context.MODE_MULTI_PROCESS;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            return Context.MODE_MULTI_PROCESS;
         } else {
-            return android.content.Context.MODE_PRIVATE;
+            return Context.MODE_PRIVATE;
         }
     }
 	

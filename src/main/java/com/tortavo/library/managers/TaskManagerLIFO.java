@@ -25,7 +25,7 @@ public class TaskManagerLIFO  {
 	public TaskManagerLIFO() {
 		// LinkedBlockingDeque needs API 9, which is GINGERBREAD, so older devices fall back to a
 		// plain FIFO queue.
-		if(android.os.Build.VERSION.SDK_INT > 8){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO){
 			executor = new UniqueTaskExecutor(new LIFOLinkedBlockingDeque());
 		}
 		else{
