@@ -17,7 +17,7 @@ public class NetworkUtils {
 		if (!isConnected(context)) return null;
 
 		// Asked once, so both values come from the network that isConnected saw.
-		NetworkInfo activeNetwork = getActiveNetworkInfo2(context);
+		NetworkInfo activeNetwork = getActiveNetworkInfo(context);
 		if (activeNetwork == null) return null;
 		int networkType = activeNetwork.getType();
 		int networkSubType = activeNetwork.getSubtype();
@@ -56,7 +56,7 @@ public class NetworkUtils {
 		return null;
 	}
 
-	private static NetworkInfo getActiveNetworkInfo2 (Context context) {
+	private static NetworkInfo getActiveNetworkInfo (Context context) {
 		ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		return cm.getActiveNetworkInfo();
 	}
@@ -65,8 +65,7 @@ public class NetworkUtils {
 	 * True only when an active network exists and reports itself connected.
 	 */
 	private static boolean isConnected (Context context) {
-		NetworkInfo activeNetwork = getActiveNetworkInfo2(context);
-		boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
-		return isConnected;
+		NetworkInfo activeNetwork = getActiveNetworkInfo(context);
+		return activeNetwork != null && activeNetwork.isConnected();
 	}
 }

@@ -89,9 +89,9 @@ public class BaseAdFragment extends Fragment
         adView.setAdListener(new AdListener()
         {
             @Override
-            public void onAdFailedToLoad(int arg0)
+            public void onAdFailedToLoad(int errorCode)
             {
-                super.onAdFailedToLoad(arg0);
+                super.onAdFailedToLoad(errorCode);
             }
 
             @Override

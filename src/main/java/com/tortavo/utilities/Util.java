@@ -237,15 +237,15 @@ public class Util {
                 // plain one.
                 if (((TextView) view).getTypeface() != null)
                     if (fontFamily == FontFamily.PROXIMANOVA_EXTRA_BOLD)
-                        ((TextView) view).setTypeface(getTypeface2(context, fontFamily), Typeface.BOLD);
+                        ((TextView) view).setTypeface(getTypeface(context, fontFamily), Typeface.BOLD);
                     else
-                        ((TextView) view).setTypeface(getTypeface2(context, fontFamily), ((TextView) view).getTypeface().getStyle());
+                        ((TextView) view).setTypeface(getTypeface(context, fontFamily), ((TextView) view).getTypeface().getStyle());
                 else
-                    ((TextView) view).setTypeface(getTypeface2(context, fontFamily));
+                    ((TextView) view).setTypeface(getTypeface(context, fontFamily));
             } else if (view instanceof Button) {
-                ((Button) view).setTypeface(getTypeface2(context, fontFamily), ((Button) view).getTypeface().getStyle());
+                ((Button) view).setTypeface(getTypeface(context, fontFamily), ((Button) view).getTypeface().getStyle());
             } else if (view instanceof EditText) {
-                ((EditText) view).setTypeface(getTypeface2(context, fontFamily), ((EditText) view).getTypeface().getStyle());
+                ((EditText) view).setTypeface(getTypeface(context, fontFamily), ((EditText) view).getTypeface().getStyle());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -256,7 +256,7 @@ public class Util {
      * A null fontFamily throws here, and the catch in applyFontFamily logs it. Both ROBOTO values
      * share the ProximaNova file with PROXIMANOVA_EXTRA_BOLD.
      */
-    private static Typeface getTypeface2(Context context, FontFamily fontFamily) {
+    private static Typeface getTypeface(Context context, FontFamily fontFamily) {
         Typeface typeface = null;
         switch (fontFamily) {
             case HELVETICA:
@@ -296,51 +296,45 @@ public class Util {
         LOTO,
         PROXIMANOVA_EXTRA_BOLD;
     }
-    public static boolean isPermissionGranted(Context paramContext, String paramString)
+    public static boolean isPermissionGranted(Context context, String permission)
     {
         // Runtime permissions start at API 23, so on 22 and below every permission counts as
         // granted.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             return true;
         }
-        return ContextCompat.checkSelfPermission(paramContext, paramString) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
     public static String getDeviceId(Context context) {
         // Format is "<Build.MODEL>_<ANDROID_ID>". A null id is appended as the text "null".
-        return new StringBuilder().append(Build.MODEL).append("_").append(Settings.Secure.getString(context.getContentResolver(), "android_id")).toString();
+        return new StringBuilder().append(Build.MODEL).append("_").append(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID)).toString();
     }
 
-    public static String decodeBase64(String paramString)
+    public static String decodeBase64(String encoded)
     {
         // Base64.decode throws IllegalArgumentException on malformed input.
-        return StringUtils.newStringUtf8(Base64.decode(paramString, Base64.DEFAULT));
+        return StringUtils.newStringUtf8(Base64.decode(encoded, Base64.DEFAULT));
     }
     public static final boolean isJellyBeanMr2OrLater()
     {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
     }
 
-    public static String encodeBase64(String paramString)
+    public static String encodeBase64(String value)
     {
         // DEFAULT inserts a newline every 76 output characters. trim drops only the trailing one,
         // so longer results keep their inner line breaks. Bytes come from the default charset.
-        return Base64.encodeToString(paramString.getBytes(), Base64.DEFAULT).trim();
+        return Base64.encodeToString(value.getBytes(), Base64.DEFAULT).trim();
     }
     /**
      * Taken from the first caller's context and reused for every later call.
      */
     private static ConnectivityManager connectivityManager;
     public static boolean isNetworkConnected(Context context) {
-        boolean flag;
         if(connectivityManager == null)
-            connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+            connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkinfo = connectivityManager.getActiveNetworkInfo();
         // Having no active network at all is reported as not connected.
-        if(networkinfo == null || !networkinfo.isConnected())
-            flag = false;
-        else
-            flag = true;
-
-        return flag;
+        return networkinfo != null && networkinfo.isConnected();
     }
 }

@@ -91,10 +91,10 @@ public class GridViewHelper {
 		
 		mLastIndex = (arrListBusinessObject.size() + mColumnCount - 1) / mColumnCount - 1;
 		try {
-			Class _Class = Class.forName(mClassName);
+			Class<?> itemViewClass = Class.forName(mClassName);
 			// mClassName must name a BaseItemView subclass with a (Context, BaseAdFragment)
 			// constructor.
-			mBaseItemView = (BaseItemView) _Class.getConstructor(Context.class,BaseAdFragment.class).newInstance(mContext,mFragment);
+			mBaseItemView = (BaseItemView) itemViewClass.getConstructor(Context.class,BaseAdFragment.class).newInstance(mContext,mFragment);
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
